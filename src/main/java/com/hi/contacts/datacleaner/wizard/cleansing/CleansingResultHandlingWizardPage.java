@@ -74,12 +74,12 @@ public abstract class CleansingResultHandlingWizardPage extends AbstractFreemark
         String csvDatastoreName = formParameters.get("csv_datastore_name").get(0);
 
         if (writeCsvFile) {
-            if (StringUtils.isNullOrEmpty(csvDatastoreName)) {
+            if (StringUtils.isNullOrEmpty(csvDatastoreName) || csvDatastoreName.trim().isEmpty()) {
                 throw new DCUserInputException("Please provide a datastore name for the CSV file to write");
             }
 
-            // Trimmed only after the empty check, so the duplicate lookup and the new datastore
-            // both use the trimmed name.
+            // The empty check above ignores surrounding spaces; the duplicate lookup and the new
+            // datastore both use the trimmed name.
             csvDatastoreName = csvDatastoreName.trim();
 
             final AnalyzerBeansConfiguration configuration = _wizardContext.getTenantContext().getConfiguration();

@@ -168,6 +168,7 @@ public class CleansingJobWizardTest {
         submit(LOGIN, TABLE, ADDRESS, "", "");
         assertHtml("value=\"contacts cleansing output\"");
         assertRejected("result_handling_write_csv=true&csv_datastore_name=", "Please provide a datastore name for the CSV file to write");
+        assertRejected("result_handling_write_csv=true&csv_datastore_name=+++", "Please provide a datastore name for the CSV file to write");
         assertRejected("result_handling_write_csv=true&csv_datastore_name=contacts.csv", "A datastore with the name 'contacts.csv' already exists");
         submit(CSV);
         assertEquals(List.of("street;postal_code;city;Cleansed street;Cleansed house number;Cleansed postal code;"
