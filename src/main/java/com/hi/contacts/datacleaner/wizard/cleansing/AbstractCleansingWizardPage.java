@@ -105,9 +105,7 @@ public abstract class AbstractCleansingWizardPage<E extends Enum<?>> extends Abs
         final List<ColumnMapping<E>> mappings = new ArrayList<ColumnMapping<E>>(columns.length);
         for (Column column : columns) {
             final ColumnMapping<E> mapping = new ColumnMapping<E>(column, parts);
-            @SuppressWarnings("unchecked")
-            final E selectedPart = (E) StructuredInputHelper.findInitialKnowledgeType(column.getName(), _enumClass,
-                    null);
+            final E selectedPart = StructuredInputHelper.findInitialKnowledgeType(column.getName(), _enumClass, null);
             mapping.setSelectedPart(selectedPart);
             mappings.add(mapping);
         }

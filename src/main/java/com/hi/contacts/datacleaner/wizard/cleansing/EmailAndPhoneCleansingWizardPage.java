@@ -104,9 +104,7 @@ public abstract class EmailAndPhoneCleansingWizardPage extends AbstractFreemarke
         final Column column = _table.getColumnByName(columnName);
         // The column is added first so the lookup by name below can find it.
         _analysisJobBuilder.addSourceColumn(column);
-        final InputColumn<?> inputColumn = _analysisJobBuilder.getSourceColumnByName(columnName);
-
-        return inputColumn;
+        return _analysisJobBuilder.getSourceColumnByName(columnName);
     }
 
     private boolean isChecked(Map<String, List<String>> formParameters, String key) {
